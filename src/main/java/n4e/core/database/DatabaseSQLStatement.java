@@ -1,0 +1,38 @@
+package n4e.core.database;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+/**
+* get the statement from a database connection
+* by using jdbc
+*/
+public class DatabaseSQLStatement{
+	private DatabaseConnectionSet databaseConnectionSet;
+	private Connection conn = null;
+	private Statement statement = null;
+	/**
+	* constructor: get the connection
+	*@param	databaseSystem	: name of the database system
+	*/
+	public DatabaseSQLStatement(String databaseSystem)throws Exception{
+		databaseConnectionSet =  DatabaseManager.getDatabaseConnectionSet(databaseSystem);
+		conn = databaseConnectionSet.conn();
+	}
+
+	/**
+	* getSqlStatement: get the statement from a database connection
+	*@return statement
+	*/
+	public Statement getSqlStatement()throws Exception{
+			statement=conn.createStatement();
+			return statement;
+	}
+	/**
+	* closeSqlStatement: close the statement and give the connection back
+	*/
+	public void closeSqlStatement()throws Exception{
+		  if(statement!=null)statement.close();
+		 	if(conn!=null)databaseConnectionSet.connClose(conn);
+	}
+}

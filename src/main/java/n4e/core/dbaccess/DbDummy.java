@@ -1,0 +1,9 @@
+package n4e.core.dbaccess;
+
+public class DbDummy {
+
+	public DbDummy() {
+		
+	}
+	
+}
