@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import n4e.core.tool.Tool4Throwable;
 
@@ -636,6 +637,21 @@ public class DatabaseConnection implements Connection {
     }
     public Object unwrap(Class iface) {
         return null;
+    }
+    public void setSchema(String schema) throws SQLException {
+        conn.setSchema(schema);
+    }
+    public String getSchema() throws SQLException {
+        return conn.getSchema();
+    }
+    public void abort(Executor executor) throws SQLException {
+        conn.abort(executor);
+    }
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        conn.setNetworkTimeout(executor, milliseconds);
+    }
+    public int getNetworkTimeout() throws SQLException {
+        return conn.getNetworkTimeout();
     }
 
 
