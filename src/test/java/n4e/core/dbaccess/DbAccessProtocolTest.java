@@ -1,0 +1,84 @@
+package n4e.core.dbaccess;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import n4e.core.TestDatabase;
+import n4e.core.list.List4SysUser;
+
+class DbAccessProtocolTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestDatabase.start();
+	}
+
+	@Test
+	void insertReadChangeAndDelete() throws Exception {
+		List4SysUser user = TestDatabase.user("de", 1, TestDatabase.newClient());
+		Date actiondate = new SimpleDateFormat("dd.MM.yyyy").parse("01.03.2026");
+		DbAccessProtocol record = new DbAccessProtocol(user);
+		record.setName("Kunde");
+		record.setProtocoltype("type:1");
+		record.setActiondate(actiondate);
+		record.setTableuid("row:1");
+		record.setShorttext("kurz");
+		record.setText("Schlüssel 'quoted'");
+		assertTrue(record.putToSink(null));
+		assertEquals(100, record.errCode);
+		assertEquals("Neue Daten wurden erfolgreich gespeichert (Protocol).", record.errMess);
+		String uid = record.getUniqueid();
+
+		DbAccessReadProtocol read = new DbAccessReadProtocol(user, uid, "all", null, null);
+		assertTrue(read.success, read.errMess);
+		assertEquals(0L, read.getVersion());
+		assertEquals(record.getCreated(), read.getCreated());
+		assertEquals("user1", read.getCreator());
+		assertEquals(user.getClientUniqueid(), read.getClient());
+		assertEquals("Kunde", read.getName());
+		assertEquals("type:1", read.getProtocoltype());
+		assertEquals(actiondate, read.getActiondate());
+		assertEquals("01.03.2026", read.getFieldAsString("actiondate"));
+		assertEquals("row:1", read.getTableuid());
+		assertEquals("kurz", read.getShorttext());
+		assertEquals("Schlüssel 'quoted'", read.getText());
+
+		DbAccessProtocol change = new DbAccessProtocol(user, uid, "all", null, null);
+		assertTrue(change.hasdata);
+		change.setText("neu");
+		assertTrue(change.hasChanged("text"));
+		assertFalse(change.hasChanged("name"));
+		assertTrue(change.putToSink(null));
+		assertEquals(101, change.errCode);
+		assertEquals("Bestehende Daten wurden erfolgreich erneuert (Protocol).", change.errMess);
+		read = new DbAccessReadProtocol(user, uid, "all", null, null);
+		assertEquals(1L, read.getVersion());
+		assertEquals("user1", read.getChangedfrom());
+		assertEquals("neu", read.getText());
+		assertEquals("Kunde", read.getName());
+
+		assertTrue(change.deleteInSink(null));
+		assertEquals(102, change.errCode);
+		assertEquals("Daten wurden erfolgreich gelöscht (Protocol).", change.errMess);
+		read = new DbAccessReadProtocol(user, uid, "all", null, null);
+		assertFalse(read.success);
+		assertEquals(-17, read.errCode);
+		assertEquals("Es wurden keine Daten gefunden (Protocol).", read.errMess);
+	}
+
+	@Test
+	void anInsertWithoutNameIsRefused() throws Exception {
+		List4SysUser user = TestDatabase.user("en", 2, TestDatabase.newClient());
+		DbAccessProtocol record = new DbAccessProtocol(user);
+		record.setProtocoltype("type:1");
+		assertFalse(record.putToSink(null));
+		assertEquals(-1007, record.errCode);
+		assertEquals("The field Name has to have data (Protocol)!", record.errMess);
+		assertFalse(new DbAccessReadProtocol(user, record.getUniqueid(), "all", null, null).success);
+	}
+}
