@@ -3,8 +3,8 @@ package n4e.core.tool;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -163,8 +163,6 @@ public class Tool4DatabaseImportExport
       return false;
     }
     
-    // saveTableFile reads this field rather than a parameter, so the XML file is written only when
-    // the path has been set here. A direct call to exportTable leaves the field unset.
     this.xmlpath = xmlpath;
     int len = list.size();
     for (int ndx=0; ndx<len; ndx++)
@@ -227,8 +225,9 @@ public class Tool4DatabaseImportExport
     }
     
     String filename = "Database_Serialize_"+ tablename + ".object";
-    // Only the local copy of the path is extended; the XML file name is built separately in
-    // saveTableFile from the field.
+    // saveTableFile reads the path from the field, so it is set here for a direct call too. Only
+    // the local copy of the path is extended; the XML file name is built in saveTableFile.
+    this.xmlpath = xmlpath;
     xmlpath = xmlpath + filename;
     // The blob stream file is created, or truncated, before any connection is taken, so it exists
     // even if the table has no rows.
@@ -550,7 +549,8 @@ public class Tool4DatabaseImportExport
     // Any existing file is deleted first so that only this export's content remains.
     if (f.exists()) f.delete();
 
-    BufferedWriter file = new BufferedWriter(new FileWriter(f));
+    // written in the encoding that the header of getXMLListing declares
+    BufferedWriter file = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "ISO-8859-1"));
     file.write(listing);
     file.newLine();
     
