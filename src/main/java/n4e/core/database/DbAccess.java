@@ -1,5 +1,6 @@
 package n4e.core.database;
 
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 
 public class DbAccess  extends DbAccessRead {
@@ -57,9 +58,20 @@ public class DbAccess  extends DbAccessRead {
 	}
 	
 	
+	/**
+	 * marks the KeyWord rows of key_words_used as used, on the record's connection so that its
+	 * commit or rollback covers them
+	 */
 	public void setKeyWordsAsUsed(DatabaseConnection pconn) 
 	throws Exception
 	{
+		if (key_words_used.size() == 0) return;
+		PreparedStatement ps = pconn.prepareStatement("UPDATE KeyWord SET inuse=1 WHERE uniqueid=?");
+		for (int ndx = 0; ndx < key_words_used.size(); ndx++) {
+			ps.setString(1, (String) key_words_used.get(ndx));
+			ps.executeUpdate();
+		}
+		ps.close();
 	}
 
     
