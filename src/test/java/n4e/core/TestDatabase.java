@@ -1,7 +1,11 @@
 package n4e.core;
 
 import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
+import n4e.core.database.DatabaseConnection;
+import n4e.core.database.DatabaseConnectionSet;
 import n4e.core.database.DatabaseManager;
 import n4e.core.list.List4SysUser;
 
@@ -29,5 +33,29 @@ public class TestDatabase {
 	/** a client id of its own for each test, so rows of earlier runs do not count */
 	public static String newClient() {
 		return "c" + Long.toString(System.nanoTime(), 36);
+	}
+
+	/** runs a statement with its values as parameters on a pooled connection (autocommit) */
+	public static void execute(String sql, Object... values) throws Exception {
+		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet(SYSTEM);
+		DatabaseConnection conn = set.conn();
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+		ps.execute();
+		ps.close();
+		set.connClose(conn);
+	}
+
+	/** the first column of the first row of a query, null without a row */
+	public static String queryString(String sql, Object... values) throws Exception {
+		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet(SYSTEM);
+		DatabaseConnection conn = set.conn();
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+		ResultSet rs = ps.executeQuery();
+		String value = rs.next() ? rs.getString(1) : null;
+		ps.close();
+		set.connClose(conn);
+		return value;
 	}
 }

@@ -81,4 +81,18 @@ class DbAccessProtocolTest {
 		assertEquals("The field Name has to have data (Protocol)!", record.errMess);
 		assertFalse(new DbAccessReadProtocol(user, record.getUniqueid(), "all", null, null).success);
 	}
+
+	@Test
+	void theKeyWordOfTheProtocolTypeIsMarkedAsUsed() throws Exception {
+		String client = TestDatabase.newClient();
+		String keyword = "kw" + client;
+		TestDatabase.execute("INSERT INTO KeyWord (uniqueid,client,inuse,name) VALUES (?,?,0,'Typ')", keyword, client);
+		DbAccessProtocol record = new DbAccessProtocol(TestDatabase.user("de", 1, client));
+		record.setName("Kunde");
+		record.setProtocoltype(keyword);
+		assertTrue(record.putToSink(null));
+		assertEquals("1", TestDatabase.queryString("SELECT inuse FROM KeyWord WHERE uniqueid=?", keyword));
+		assertEquals("Typ", new DbAccessReadProtocol(TestDatabase.user("de", 1, client), record.getUniqueid(), "all", null, null)
+				.getFieldAsString("protocoltype"));
+	}
 }
