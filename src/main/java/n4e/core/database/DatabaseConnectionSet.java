@@ -123,7 +123,8 @@ public class DatabaseConnectionSet {
             }
             connCreated = connNew();
             // add further connections up to the increment to the free connection list, while the limit is not reached
-            for (int i=0;  (i<this.myDatabaseSystem.getIncConn()-1) && ((connsUsed.size()+connsFree.size()) < this.myDatabaseSystem.getMaxConn()); i++){
+            // (connCreated is not in connsUsed yet, so it is counted with the 1)
+            for (int i=0;  (i<this.myDatabaseSystem.getIncConn()-1) && ((connsUsed.size()+connsFree.size()+1) < this.myDatabaseSystem.getMaxConn()); i++){
                 DatabaseConnection cadd = connNew();
                 cadd.setAutoCommit(true);
             	connsFree.add(cadd);
