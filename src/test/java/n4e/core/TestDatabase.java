@@ -1,8 +1,10 @@
 package n4e.core;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import n4e.core.database.DatabaseConnection;
 import n4e.core.database.DatabaseConnectionSet;
@@ -23,6 +25,15 @@ public class TestDatabase {
 			new File(LOG_OLD).mkdirs();
 			new DatabaseManager("./", LOG, LOG_OLD, false);
 		}
+	}
+
+	/** the shipped n4edb.properties, for systems that a test builds with other settings */
+	public static Properties properties() throws Exception {
+		Properties n4edb = new Properties();
+		FileInputStream in = new FileInputStream("n4edb.properties");
+		n4edb.load(in);
+		in.close();
+		return n4edb;
 	}
 
 	public static List4SysUser user(String languageCode, int languageIndex, String client) {
