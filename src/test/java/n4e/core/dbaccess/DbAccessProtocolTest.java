@@ -2,13 +2,18 @@ package n4e.core.dbaccess;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import n4e.core.TestDatabase;
+import n4e.core.database.DatabaseManager;
 import n4e.core.list.List4SysUser;
 
 class DbAccessProtocolTest {
@@ -69,6 +74,10 @@ class DbAccessProtocolTest {
 		assertFalse(read.success);
 		assertEquals(-17, read.errCode);
 		assertEquals("Es wurden keine Daten gefunden (Protocol).", read.errMess);
+
+		read = new DbAccessReadProtocol(user, null, "all", null, null);
+		assertEquals(-19, read.errCode);
+		assertEquals("Die uniqueid und sqlAdd sind null, daher kein Datenbankzugiff (Protocol).", read.errMess);
 	}
 
 	@Test
@@ -94,5 +103,31 @@ class DbAccessProtocolTest {
 		assertEquals("1", TestDatabase.queryString("SELECT inuse FROM KeyWord WHERE uniqueid=?", keyword));
 		assertEquals("Typ", new DbAccessReadProtocol(TestDatabase.user("de", 1, client), record.getUniqueid(), "all", null, null)
 				.getFieldAsString("protocoltype"));
+	}
+
+	@Test
+	void aDeleteWritesAProtocolEntryWhenTheSystemsListNamesTheTable() throws Exception {
+		Properties n4edb = TestDatabase.properties();
+		n4edb.setProperty("UsedDatabaseSystems", "n4eprot");
+		n4edb.setProperty("db1.protocol", "Protocol");
+		n4edb.remove("db1.logname");
+		File dir = Files.createTempDirectory("prop").toFile();
+		FileOutputStream out = new FileOutputStream(new File(dir, "n4edb.properties"));
+		n4edb.store(out, null);
+		out.close();
+		new DatabaseManager(dir.getPath() + "/", TestDatabase.LOG, TestDatabase.LOG_OLD, false);
+
+		String client = TestDatabase.newClient();
+		List4SysUser user = new List4SysUser(null, "user1", "tester", "Test User", "de", 1,
+				null, null, null, client, null, null, null, "n4eprot", "n4eprot");
+		DbAccessProtocol record = new DbAccessProtocol(user);
+		record.setName("Kunde");
+		record.setProtocoltype("type:1");
+		assertTrue(record.putToSink(null));
+		record = new DbAccessProtocol(user, record.getUniqueid(), "all", null, null);
+		assertTrue(record.deleteInSink(null));
+		assertEquals(102, record.errCode);
+		assertEquals("tester", TestDatabase.queryString(
+				"SELECT shorttext FROM Protocol WHERE name='Protocol' AND tableuid=? AND client=?", record.getUniqueid(), client));
 	}
 }
