@@ -534,9 +534,8 @@ public class Tool4DatabaseImportExport
   private String getXMLField(String fieldname, String data) throws Exception
   {
     if (fieldname == null) throw new Exception("Table export without fieldname.");
-    // A null value becomes the literal text "null", so it can no longer be told apart from a
-    // stored string "null".
-    if (data == null) data = "null";
+    // A null value is written as an empty field, which the import takes as null again.
+    if (data == null) data = "";
     
     return "    <Field fieldname=\"" + fieldname + "\">" + data + "</Field>\r\n";
   }

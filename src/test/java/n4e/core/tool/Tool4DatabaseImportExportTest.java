@@ -27,8 +27,8 @@ class Tool4DatabaseImportExportTest {
 		TestDatabase.start();
 	}
 
-	/** a changed record, so that every field holds a value */
-	private static DbAccessProtocol record(List4SysUser user, String text) throws Exception {
+	/** a record, changed once or never changed, so that changed and changedfrom stay null */
+	private static DbAccessProtocol record(List4SysUser user, String text, boolean change) throws Exception {
 		DbAccessProtocol record = new DbAccessProtocol(user);
 		record.setName("export");
 		record.setProtocoltype("type:export");
@@ -36,6 +36,7 @@ class Tool4DatabaseImportExportTest {
 		record.setText(text);
 		assertTrue(record.putToSink(null), record.errMess);
 		record = new DbAccessProtocol(user, record.getUniqueid(), "all", null, null);
+		if (!change) return record;
 		record.setShorttext("changed");
 		assertTrue(record.putToSink(null), record.errMess);
 		return record;
@@ -57,8 +58,8 @@ class Tool4DatabaseImportExportTest {
 	void exportAndImportGiveTheRowsBack() throws Exception {
 		List4SysUser userA = TestDatabase.user("de", 1, TestDatabase.newClient());
 		List4SysUser userB = TestDatabase.user("de", 1, TestDatabase.newClient());
-		DbAccessProtocol recordA = record(userA, "Schlüssel & <Wert>");
-		DbAccessProtocol recordB = record(userB, "zweiter Mandant");
+		DbAccessProtocol recordA = record(userA, "Schlüssel & <Wert>", true);
+		DbAccessProtocol recordB = record(userB, "zweiter Mandant", false);
 		String[] before = read(userA, recordA.getUniqueid());
 		String[] beforeB = read(userB, recordB.getUniqueid());
 
@@ -78,6 +79,7 @@ class Tool4DatabaseImportExportTest {
 		assertTrue(tool.importAllTables(entry(entry("core", "Protocol")), xmlpath), tool.errMess);
 		assertArrayEquals(before, read(userA, recordA.getUniqueid()));
 		assertArrayEquals(beforeB, read(userB, recordB.getUniqueid()));
+		assertNull(TestDatabase.queryString("SELECT changedfrom FROM Protocol WHERE uniqueid=?", recordB.getUniqueid()));
 
 		// a row that exists already fails the import, and the row imported before it is rolled back
 		new DbAccessProtocol(userA, recordA.getUniqueid(), "all", null, null).deleteInSink(null);
@@ -91,7 +93,7 @@ class Tool4DatabaseImportExportTest {
 	@Test
 	void aDirectExportWritesItsXmlToThePathGiven() throws Exception {
 		List4SysUser user = TestDatabase.user("en", 1, TestDatabase.newClient());
-		DbAccessProtocol record = record(user, "direct");
+		DbAccessProtocol record = record(user, "direct", true);
 		File dir = Files.createTempDirectory("export").toFile();
 		Tool4DatabaseImportExport tool = new Tool4DatabaseImportExport(user, "n4edb");
 		assertTrue(tool.exportTable("core", "Protocol", dir.getPath() + "/"), tool.errMess);
