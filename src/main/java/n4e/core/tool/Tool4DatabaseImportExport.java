@@ -529,7 +529,7 @@ public class Tool4DatabaseImportExport
   /**
    * Get a field of the table xml row
    * @param fieldname name of the field
-   * @param data field value, null is written as "null"
+   * @param data field value, null is written as an empty field
    */
   private String getXMLField(String fieldname, String data) throws Exception
   {
