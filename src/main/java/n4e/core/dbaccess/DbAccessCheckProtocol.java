@@ -167,7 +167,7 @@ public class DbAccessCheckProtocol extends DbCheck {
    * When first is true, the uniqueid and client checks are skipped and name and protocoltype are
    * required. field_list is read as comma-wrapped names, for example ",name,protocoltype,", so
    * each name needs a comma on both sides to match. A null field_list throws inside the try and
-   * ends in the catch.
+   * ends in the catch, which fails the check with ERROR_Ex.
    */
   public boolean checkData(DbAccessProtocol dbaccessclass, boolean first, String field_list) {
     setUniqueid(dbaccessclass.getUniqueid());
@@ -278,7 +278,7 @@ public class DbAccessCheckProtocol extends DbCheck {
       System.err.println(ex.getMessage());
       this.errCode = ERROR_Ex ;
       this.errMess = ex.getMessage();
-      return true;
+      return false;
     }
     return true ;
   }

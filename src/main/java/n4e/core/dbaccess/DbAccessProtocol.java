@@ -465,6 +465,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist,
 
     conn.connectionlog("DbAccessProtocol", "sql statement", sqlStatement);
 
+    try {
     ResultSet result = resSet.getResultSet(sqlStatement);
 
     if (result.next() && result.isFirst() && result.isLast()) {
@@ -614,6 +615,11 @@ public boolean loadFromTable(String uniqueid, String fieldlist,
       return true;
     }
     else {
+      if (!read_with_client) client = client_temp;
+
+      resSet.closeResultSet();
+      resSet = null;
+
       if (myconn) {
         myDatabaseConnectionSet.connClose(conn);
       }
@@ -622,6 +628,13 @@ public boolean loadFromTable(String uniqueid, String fieldlist,
       errMess = t4m.getMessage("msg0002", null);
 
       return false;
+    }
+    }
+    catch (Exception ex) {
+      if (!read_with_client) client = client_temp;
+      if (resSet != null) resSet.closeResultSet();
+      if (myconn) myDatabaseConnectionSet.connClose(conn);
+      throw ex;
     }
   }
 
@@ -668,6 +681,10 @@ public boolean putToSink(DatabaseConnection conn)
           conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
           conn.getDatabaseSystem().flushLog();
           System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+          if (ownconn) {
+            conn.rollback();
+            myDatabaseConnectionSet.connClose(conn);
+          }
           throw new Exception(ex);
         }
 
@@ -675,6 +692,10 @@ public boolean putToSink(DatabaseConnection conn)
           conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
           conn.getDatabaseSystem().flushLog();
           System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+          if (ownconn) {
+            conn.rollback();
+            myDatabaseConnectionSet.connClose(conn);
+          }
           throw new Exception(ex);
       }
 
@@ -794,6 +815,7 @@ public boolean putNewDataToSink(DatabaseConnection conn, Boolean dotrigger)
 
       PreparedStatement ps;
       ps = conn.prepareStatement(sqlStatement);
+      try {
 
       int psndx = 0;
 
@@ -811,7 +833,10 @@ public boolean putNewDataToSink(DatabaseConnection conn, Boolean dotrigger)
       }
 
       ps.execute();
+      }
+      finally {
       ps.close();
+      }
     }
 
     if (ok) {
@@ -895,6 +920,8 @@ public boolean putCurrentDataToSink(DatabaseConnection conn)
 
       PreparedStatement ps;
       ps = conn.prepareStatement(sqlStatement);
+      int count;
+      try {
 
       int psndx = 0;
 
@@ -916,8 +943,11 @@ public boolean putCurrentDataToSink(DatabaseConnection conn)
       psndx += 1;
       ps.setString(psndx, uniqueid);
 
-      int count = ps.executeUpdate();
+      count = ps.executeUpdate();
+      }
+      finally {
       ps.close();
+      }
 
       if (count == 0) {
         ok = false;
@@ -1092,7 +1122,7 @@ public boolean deleteInSink(DatabaseConnection conn)
                   String key = "";
                   int len = digest.length;
                   for (int i=0; i < len; i++) {
-                      key += Integer.toHexString(digest[i] & 0xff);
+                      key += Integer.toHexString((digest[i] & 0xff) | 0x100).substring(1);
                   }
 
                   xprotocol.setText(key);

@@ -290,6 +290,7 @@ public class DbAccessReadProtocol extends DbAccessRead {
 
 		this.conn.connectionlog("DbAccessReadProtocol", "sql statement", sqlStatement);
 
+		try {
 		ResultSet result = resSet.getResultSet(sqlStatement);
 
 		if (result.next() && result.isFirst() && result.isLast()) {
@@ -412,10 +413,19 @@ public class DbAccessReadProtocol extends DbAccessRead {
 
 		}
 		else {
+			if (!this.read_with_client) this.client = client_temp;
+			resSet.closeResultSet(); resSet = null;
 			if (this.myconn) myDatabaseConnectionSet.connClose(this.conn);
 			errCode = -17;
 			errMess = this.t4m.getMessage("msg0002", null);
 			return false;
+		}
+		}
+		catch (Exception ex) {
+			if (!this.read_with_client) this.client = client_temp;
+			if (resSet != null) resSet.closeResultSet();
+			if (this.myconn) myDatabaseConnectionSet.connClose(this.conn);
+			throw ex;
 		}
 	}
 

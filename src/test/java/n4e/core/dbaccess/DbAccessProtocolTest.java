@@ -14,7 +14,9 @@ import org.junit.jupiter.api.Test;
 
 import n4e.core.TestDatabase;
 import n4e.core.database.DatabaseManager;
+import n4e.core.database.DbCheck;
 import n4e.core.list.List4SysUser;
+import n4e.core.tool.Tool4DbMessages_en;
 
 class DbAccessProtocolTest {
 
@@ -89,6 +91,38 @@ class DbAccessProtocolTest {
 		assertEquals(-1007, record.errCode);
 		assertEquals("The field Name has to have data (Protocol)!", record.errMess);
 		assertFalse(new DbAccessReadProtocol(user, record.getUniqueid(), "all", null, null).success);
+
+		// a rule that cannot be checked fails the check
+		record.setName("Kunde");
+		DbAccessCheckProtocol check = new DbAccessCheckProtocol(new Tool4DbMessages_en("Protocol"));
+		assertFalse(check.checkData(record, true, null));
+		assertEquals(DbCheck.ERROR_Ex, check.errCode);
+	}
+
+	@Test
+	void failingLoadsAndInsertsGiveTheirConnectionBack() throws Exception {
+		// n4edb.properties sets max_conn 10, so ten connections kept by failures use up the pool
+		List4SysUser user = TestDatabase.user("en", 2, TestDatabase.newClient());
+		for (int i = 0; i < 10; i++) {
+			assertThrows(Exception.class, () -> new DbAccessReadProtocol(user, null, "all", null, null, "nosuchfield=1"));
+		}
+		assertEquals(-17, new DbAccessReadProtocol(user, "none", "all", null, null).errCode);
+		for (int i = 0; i < 10; i++) {
+			assertThrows(Exception.class, () -> new DbAccessProtocol(user, null, "all", null, null, "nosuchfield=1"));
+		}
+		assertEquals(-17, new DbAccessReadProtocol(user, "none", "all", null, null).errCode);
+
+		DbAccessProtocol tooLong = new DbAccessProtocol(TestDatabase.user("en", 2, TestDatabase.newClient() + "-longer-than-the-column-client"));
+		tooLong.setName("Kunde");
+		tooLong.setProtocoltype("type:1");
+		for (int i = 0; i < 10; i++) {
+			Exception ex = assertThrows(Exception.class, () -> tooLong.putToSink(null));
+			assertTrue(ex.getMessage().contains("Data too long"), ex.getMessage());
+		}
+		DbAccessProtocol record = new DbAccessProtocol(user);
+		record.setName("Kunde");
+		record.setProtocoltype("type:1");
+		assertTrue(record.putToSink(null));
 	}
 
 	@Test
