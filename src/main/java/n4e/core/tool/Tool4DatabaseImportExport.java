@@ -91,8 +91,9 @@ public class Tool4DatabaseImportExport
     if (databasename == null) throw new Exception("parameter databasename is null.");
     
     DatabaseConnectionSet myDatabaseConnectionSet = null;
-    // This comparison must happen before the client database system is overwritten below. After
-    // that, later tables match only if their package equals databasename.
+    // The client database system is overwritten below only while this table is imported; it is
+    // given back after the parse, so the next table is compared with the caller's value again.
+    String temp_dbsystemforeclient = sysUser.getClientDbsystemforeclient();
     if (sysUser.getClientDbsystemforeclient().equals(dbpackage))
     {
       myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(databasename);
@@ -113,6 +114,7 @@ public class Tool4DatabaseImportExport
       errCode = -3;
       errMess = "Tool4DatabaseImportExport.exportTable: no possible to get new connection";
       myDatabaseConnectionSet.connClose(conn);
+      sysUser.setClientDbsystemforeclient(temp_dbsystemforeclient);
       return false;
     }
     // With autocommit off, every row the parser inserts for this table is committed or rolled back
@@ -124,6 +126,7 @@ public class Tool4DatabaseImportExport
     {
       conn.rollback();
       myDatabaseConnectionSet.connClose(conn);
+      sysUser.setClientDbsystemforeclient(temp_dbsystemforeclient);
 
       errCode = -4;
       errMess = "instantiation of object ImportDatabase without success.";
@@ -133,6 +136,7 @@ public class Tool4DatabaseImportExport
     // import.
     String filename = "Database_" + tablename + ".xml";
     idb.parseDocument(xmlpath, filename, dbpackage);
+    sysUser.setClientDbsystemforeclient(temp_dbsystemforeclient);
     if (!idb.success)
     {
       conn.rollback();
@@ -253,6 +257,7 @@ public class Tool4DatabaseImportExport
       errCode = -8;
       errMess = "Tool4DatabaseImportExport.exportTable: no possible to get new connection";
       myDatabaseConnectionSet.connClose(conn);
+      object_out.close();
       
       return false;
     }
@@ -328,6 +333,9 @@ public class Tool4DatabaseImportExport
         {
           errMess = (String) dbAccessObject.getClass().getField("errMess").get(dbAccessObject);
           sysUser.setClientUniqueid(temp_clinet_uniqueid);
+          object_out.close();
+          conn.rollback();
+          myDatabaseConnectionSet.connClose(conn);
          
           return false;
         }
@@ -335,7 +343,7 @@ public class Tool4DatabaseImportExport
         // uniqueid
         Method meth = dbAccessObject.getClass().getMethod("getUniqueid", parameterNullType);
         String fielddata = (String) meth.invoke(dbAccessObject, parammeterNullValue);
-        String xml_field = getXMLField("uniqueid", fielddata);
+        String xml_field = getXMLField("uniqueid", t4st.replaceCharsWithXML(fielddata));
         xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
         System.out.println("export table: " + tablename + " package: " + dbpackage + " row: " +
             Integer.toString(ndx+1) + " uniqueid: " + fielddata);
@@ -359,7 +367,7 @@ public class Tool4DatabaseImportExport
         // creator
         meth = dbAccessObject.getClass().getMethod("getCreator", parameterNullType);
         fielddata = (String) meth.invoke(dbAccessObject, parammeterNullValue);
-        xml_field = getXMLField("creator", fielddata);
+        xml_field = getXMLField("creator", t4st.replaceCharsWithXML(fielddata));
         xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
 
         // changed
@@ -373,7 +381,7 @@ public class Tool4DatabaseImportExport
         // changedfrom
         meth = dbAccessObject.getClass().getMethod("getChangedfrom", parameterNullType);
         fielddata = (String) meth.invoke(dbAccessObject, parammeterNullValue);
-        xml_field = getXMLField("changedfrom", fielddata);
+        xml_field = getXMLField("changedfrom", t4st.replaceCharsWithXML(fielddata));
         xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
 
         // inuse
@@ -385,7 +393,7 @@ public class Tool4DatabaseImportExport
         // client
         meth = dbAccessObject.getClass().getMethod("getClient", parameterNullType);
         fielddata = (String) meth.invoke(dbAccessObject, parammeterNullValue);
-        xml_field = getXMLField("client", fielddata);
+        xml_field = getXMLField("client", t4st.replaceCharsWithXML(fielddata));
         xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
 
         // table individual fields
@@ -443,8 +451,8 @@ public class Tool4DatabaseImportExport
             parammeterMethValue[0] = field;
             parammeterMethValue[1] = new Boolean(true);
             fielddata = (String) meth.invoke(dbAccessObject, parammeterMethValue);
-            // Only these values pass through replaceCharsWithXML; the standard fields and foreign
-            // key fields are written as their getters return them.
+            // Text values pass through replaceCharsWithXML, as the standard text fields and the
+            // foreign key fields do.
             xml_field = getXMLField(field, t4st.replaceCharsWithXML(fielddata));
             xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
           }
@@ -464,7 +472,7 @@ public class Tool4DatabaseImportExport
             Object parammeterMethValue[] = new Object[1];
             parammeterMethValue[0] = field;
             fielddata = (String) meth.invoke(dbAccessObject, parammeterMethValue);
-            xml_field = getXMLField(field, fielddata);
+            xml_field = getXMLField(field, t4st.replaceCharsWithXML(fielddata));
             xml_row = t4st.preInsertString(xml_row, "@fields@", xml_field);
           }
         }

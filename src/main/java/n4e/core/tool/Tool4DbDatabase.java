@@ -54,9 +54,13 @@ public class Tool4DbDatabase
     // non-null string.
     String keyword = "no key word found with uid: " + uid;
     String query = "SELECT name,name2,name3,name4,name5 FROM KeyWord WHERE uniqueid='" + escapeSqlValue(uid) + "'";
+    try {
     ResultSet resultset = dbRes.getResultSet(query);
     if (resultset.next()) keyword = resultset.getString(lang_ndx);
-    dbRes.closeResultSet();
+    }
+    finally {
+      dbRes.closeResultSet();
+    }
     
     return keyword;
   }
@@ -84,9 +88,13 @@ public class Tool4DbDatabase
     // Only the first KeySet with this name is used; if none exists, the method returns null
     // without querying KeyWord.
     query = "SELECT uniqueid FROM KeySet WHERE name='" + escapeSqlValue(keyset) + "'";
+    try {
     resultset = dbRes.getResultSet(query);
     if (resultset.next()) idkeyset = resultset.getString(1);
-    dbRes.closeResultSet();
+    }
+    finally {
+      dbRes.closeResultSet();
+    }
     
     ArrayList keywordlist = new ArrayList();
     if (idkeyset != null)
@@ -100,6 +108,7 @@ public class Tool4DbDatabase
           + "' AND (client='633848f:10b28307f38:-8000' " + 
             "OR client='" + sysUser.getClientUniqueid() + "') " +
           "ORDER BY name";
+      try {
       resultset = dbRes.getResultSet(query);
       while (resultset.next())
       {
@@ -127,7 +136,10 @@ public class Tool4DbDatabase
           }
         }
       }
-      dbRes.closeResultSet();
+      }
+      finally {
+        dbRes.closeResultSet();
+      }
     }
     // An empty result is returned as null, not as an empty list, so callers must check for null.
     if (keywordlist.size() == 0) keywordlist = null;
@@ -155,6 +167,7 @@ public class Tool4DbDatabase
     String parameter5 = null;
     String query = "SELECT parameter1,parameter2,parameter3,parameter4,parameter5 " +
         "FROM KeyWord WHERE uniqueid='" + escapeSqlValue(idkeyword) + "'";
+    try {
     ResultSet resultset = dbRes.getResultSet(query);
     if (resultset.next())
     {
@@ -164,7 +177,10 @@ public class Tool4DbDatabase
       parameter4 = resultset.getString(4);
       parameter5 = resultset.getString(5);
     }
-    dbRes.closeResultSet();
+    }
+    finally {
+      dbRes.closeResultSet();
+    }
 
     // The list always has five entries, in parameter order; all of them are null when the keyword
     // is not found.
@@ -192,6 +208,7 @@ public class Tool4DbDatabase
     DatabaseSQLResultSet dbRes = null;
     dbRes = new DatabaseSQLResultSet(databasename, null);
     dbRes.setDebug(SystemService.getDatabaseSQLResultSetDebug());
+    try {
     ResultSet rs = dbRes.getResultSet(query);
     while (rs.next())
     {
@@ -201,7 +218,10 @@ public class Tool4DbDatabase
       // splits on "|".
       rows.add(uniqueid + "|" + client);
     }
-    dbRes.closeResultSet();
+    }
+    finally {
+      dbRes.closeResultSet();
+    }
 
     return rows;
   }
