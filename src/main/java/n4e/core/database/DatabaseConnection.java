@@ -482,8 +482,8 @@ public class DatabaseConnection implements Connection {
     
     /**
      * Builds one multi-line block and writes it with a single write2log call. It queries the
-     * connection for autocommit, readonly and isolation level, so on a broken connection those
-     * calls can throw and replace the original error.
+     * connection for autocommit, readonly and isolation level; on a broken connection those
+     * values are left out, so the original error is the one that is thrown.
      */
     private void logExceptionInDatabaseConnection(SQLException exception) throws SQLException {
         String message="";
@@ -498,9 +498,14 @@ public class DatabaseConnection implements Connection {
          message = message + head + lineend;
          message = message + headline + lineend;
          message = message + lineend;
+         try {
          message = message + "statement: " + sqlStatement + " with parameters" +
                    " autocommit: " + Boolean.toString(conn.getAutoCommit()) +
                    " readonly: " + Boolean.toString(conn.isReadOnly()) + lineend;
+         }
+         catch (SQLException se) {
+            message = message + "statement: " + sqlStatement + lineend;
+         }
                    
          if (exception == null)   {  
             message = message + "exception of connection: no exception found relative to connection." + lineend;
@@ -508,10 +513,8 @@ public class DatabaseConnection implements Connection {
            
          } else {
            if (exception.getNextException() != null) {
-              // The concatenated string is never null, so this branch always adds the "more
-              // exception messages" text and never shows the SQL state.
-              message = message + (("exception of connection: " + exception.getNextException().getSQLState() +
-                                exception.getNextException()) != null ? ", more exception messages avalible" + lineend : "." + lineend);
+              message = message + "exception of connection: " + exception.getNextException().getSQLState() +
+                                exception.getNextException() + (exception.getNextException().getNextException() != null ? ", more exception messages avalible" + lineend : "." + lineend);
               flushLogWriter();
            }    
          }              
@@ -519,8 +522,12 @@ public class DatabaseConnection implements Connection {
          message = message + "call stack:" + lineend;
          message = message + Tool4Throwable.getCallStackOut(exception);
 
+         try {
          message = message + "transaction isolation level: " +
                    Integer.toString(conn.getTransactionIsolation()) + lineend;
+         }
+         catch (SQLException se) {
+         }
          message = message + "***********************************" + lineend;
          message = message + "* end of connection exception log *" + lineend;
          message = message + "***********************************" + lineend;  
@@ -609,12 +616,8 @@ public class DatabaseConnection implements Connection {
     }
     public void setClientInfo(String name, String value) {
     }
-    /**
-     * Always answers true without contacting the database, so this cannot detect a dead
-     * connection.
-     */
-    public boolean isValid(int timeout) {
-        return true;
+    public boolean isValid(int timeout) throws SQLException {
+        return conn.isValid(timeout);
     }
     public SQLXML createSQLXML() {
         return null;
@@ -628,15 +631,11 @@ public class DatabaseConnection implements Connection {
     public Clob createClob() {
         return null;
     }
-    /**
-     * Claims to wrap every interface, yet unwrap returns null, so a caller that trusts this check
-     * gets null.
-     */
-    public boolean isWrapperFor(Class iface) {
-        return true;
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return conn.isWrapperFor(iface);
     }
-    public Object unwrap(Class iface) {
-        return null;
+    public Object unwrap(Class iface) throws SQLException {
+        return conn.unwrap(iface);
     }
     public void setSchema(String schema) throws SQLException {
         conn.setSchema(schema);

@@ -98,10 +98,14 @@ public class DatabaseConnectionSet {
                     connCreated.setAutoCommit(false);
                     connCreated.rollback();
                 }
-                catch (SQLException e){ //conn not valid => create a new one
-                    // The failed connection is dropped without being closed. If connNew throws
-                    // too, the exception leaves this method with the pool size already reduced by
-                    // one.
+                catch (SQLException e){ //conn not valid => close it and create a new one
+                    // If connNew throws, the exception leaves this method with the pool size
+                    // already reduced by one.
+                    try{
+                        connCreated.close();
+                    }
+                    catch (SQLException ce){
+                    }
                     connCreated = connNew(); //create new connection
                     message = "<" + sdf.format(new Date()) + ">" + lineend;
                     message = message + "method is: conn" + lineend;
@@ -110,7 +114,13 @@ public class DatabaseConnectionSet {
                     if (debug) outToLog("conn", message);
                 } 	
             }
-            connCreated.setAutoCommit(true);            
+            try{
+                connCreated.setAutoCommit(true);
+            }
+            catch (SQLException e){ // a broken connection is closed, it is in neither list now
+                connCreated.close();
+                throw e;
+            }
         }
         else{ //no free conn avalible create new
             //first check limit
@@ -124,11 +134,17 @@ public class DatabaseConnectionSet {
             connCreated = connNew();
             // add further connections up to the increment to the free connection list, while the limit is not reached
             // (connCreated is not in connsUsed yet, so it is counted with the 1)
+            try{
             for (int i=0;  (i<this.myDatabaseSystem.getIncConn()-1) && ((connsUsed.size()+connsFree.size()+1) < this.myDatabaseSystem.getMaxConn()); i++){
                 DatabaseConnection cadd = connNew();
                 cadd.setAutoCommit(true);
             	connsFree.add(cadd);
             }    
+            }
+            catch (Exception e){ // connCreated is in no list yet
+                connCreated.close();
+                throw e;
+            }
             connCreated.setAutoCommit(true);            
         }
         connsUsed.add(connCreated); // add connection to inuse list
@@ -183,10 +199,11 @@ public class DatabaseConnectionSet {
     private DatabaseConnection connNew() throws Exception{
         
         DatabaseConnection connCreated = null; //create connection
+        Connection con = null; // the driver's connection
        
         try {
             // get connection from DriverManager
-            Connection con = DriverManager.getConnection(myDatabaseSystem.getDatabaseUrl(), myDatabaseSystem.getDatabaseUser(), myDatabaseSystem.getDatabaseUserPassword());
+            con = DriverManager.getConnection(myDatabaseSystem.getDatabaseUrl(), myDatabaseSystem.getDatabaseUser(), myDatabaseSystem.getDatabaseUserPassword());
             connCreated = new DatabaseConnection(con); // create DatabaseConnection
             connCreated.setDatabaseSystem(myDatabaseSystem); 
             connCreated.setUserName(myDatabaseSystem.getDatabaseUser());
@@ -197,6 +214,7 @@ public class DatabaseConnectionSet {
         catch(Exception ex){
             //close connection
            connClose(connCreated);
+           if (con != null) con.close();
            
            String message  = "<" + sdf.format(new Date()) + ">" + lineend;
            message = message + "status of: DatabaseConnectionSet of DatabaseSystem: " + this.myDatabaseSystem.getSystemName() + lineend;

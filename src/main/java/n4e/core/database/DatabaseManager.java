@@ -107,7 +107,7 @@ public class DatabaseManager{
 	* databasesystem and stores a connection set for each of them in a hastable.
 	*/
 	public DatabaseManager(String prop_path,String log_path,String log_path_old,boolean debug)throws Exception{
-		synchronized (databaseConnectionSetList){
+		synchronized (DatabaseManager.class){
 			String databaseSystemName = null;
 			DatabaseSystem databaseSystem = null;
 			try{
@@ -115,7 +115,9 @@ public class DatabaseManager{
 				Properties n4edb = new Properties();
 				File propfile = new File(prop_path+"n4edb.properties");
 				if (propfile.exists()){
-					n4edb.load(new FileInputStream(propfile));
+					FileInputStream propin = new FileInputStream(propfile);
+					n4edb.load(propin);
+					propin.close();
 				}
 				else{
 					throw new Exception("n4edb.properties: file not avalible.");

@@ -2,6 +2,7 @@ package n4e.core.database;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 /**
 * get the statement from a database connection
@@ -11,6 +12,7 @@ public class DatabaseSQLStatement{
 	private DatabaseConnectionSet databaseConnectionSet;
 	private Connection conn = null;
 	private Statement statement = null;
+	private ArrayList statements = new ArrayList();
 	/**
 	* constructor: get the connection
 	*@param	databaseSystem	: name of the database system
@@ -26,13 +28,14 @@ public class DatabaseSQLStatement{
 	*/
 	public Statement getSqlStatement()throws Exception{
 			statement=conn.createStatement();
+			statements.add(statement);
 			return statement;
 	}
 	/**
-	* closeSqlStatement: close the statement and give the connection back
+	* closeSqlStatement: close the statements and give the connection back
 	*/
 	public void closeSqlStatement()throws Exception{
-		  if(statement!=null)statement.close();
+		  for(int i=0;i<statements.size();i++)((Statement)statements.get(i)).close();
 		 	if(conn!=null)databaseConnectionSet.connClose(conn);
 	}
 }

@@ -215,13 +215,13 @@ public class DatabaseSystem {
 			// value 'yes'  // 
 			// ************ //
 			String tempval = n4edb.getProperty((propName + ".validate_conn"));
-			if (tempval.equals("yes")) {
+			if ("yes".equals(tempval)) {
 				validate_conn = true;
 			} else {
 				validate_conn = false;
 			}
 			tempval = n4edb.getProperty((propName + ".debug_conn"));
-			if (tempval.equals("yes")) {
+			if ("yes".equals(tempval)) {
 				debug_conn = true;
 			} else {
 				debug_conn = false;
@@ -365,10 +365,10 @@ public class DatabaseSystem {
 	{
 		String log = "";
 		if (web) {
-			log += "<TR><TD class=\"form\">system name</TD><TD class=\"form\">"+systemName+"</TD</TR>"+lineend;
-			log += "<TR><TD class=\"form\">db type</TD><TD class=\"form\">"+dbTypeName+"</TD</TR>"+lineend;
-			log += "<TR><TD class=\"form\">database url</TD><TD class=\"form\">"+databaseurl+"</TD</TR>"+lineend;
-			log += "<TR><TD class=\"form\">driver class</TD><TD class=\"form\">"+driverClass+"</TD</TR>"+lineend;
+			log += "<TR><TD class=\"form\">system name</TD><TD class=\"form\">"+systemName+"</TD></TR>"+lineend;
+			log += "<TR><TD class=\"form\">db type</TD><TD class=\"form\">"+dbTypeName+"</TD></TR>"+lineend;
+			log += "<TR><TD class=\"form\">database url</TD><TD class=\"form\">"+databaseurl+"</TD></TR>"+lineend;
+			log += "<TR><TD class=\"form\">driver class</TD><TD class=\"form\">"+driverClass+"</TD></TR>"+lineend;
 		} else {
 			Tool4String t4st = new Tool4String();
 			log += "*****************************************"+t4st.getChars("*",SystemEnvironment.getCustomerShortLow(true).length())+lineend;
@@ -459,7 +459,6 @@ public class DatabaseSystem {
 				environmentvars,
 				path
 		               );
-	   process.waitFor();
 	   BufferedReader procreader = new BufferedReader(new InputStreamReader( process.getErrorStream()));
 	  
 	   String procmessage = "";
@@ -467,6 +466,10 @@ public class DatabaseSystem {
 	   while ((line = procreader.readLine()) != null) {
 	       procmessage += line + lineend;
 	   }
+	   procreader.close();
+	   process.waitFor();
+	   process.getInputStream().close();
+	   process.getOutputStream().close();
 	   if (procmessage.length()>0) {
 		   System.err.println(procmessage);
 	   }

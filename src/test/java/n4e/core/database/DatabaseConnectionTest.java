@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,6 +44,18 @@ class DatabaseConnectionTest {
 		assertTrue(log.contains("* exception is thrown of commit *"), log);
 		assertTrue(log.contains("statement:  with parameters autocommit: true"), log);
 		assertTrue(log.contains("* end of connection exception log *"), log);
+		set.connClose(conn);
+	}
+
+	@Test
+	void unwrapGivesTheDriversConnection() throws Exception {
+		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("n4edb");
+		DatabaseConnection conn = set.conn();
+		assertTrue(conn.isWrapperFor(Connection.class));
+		assertFalse(conn.isWrapperFor(ResultSet.class));
+		Connection driverConnection = (Connection) conn.unwrap(Connection.class);
+		assertNotNull(driverConnection);
+		assertFalse(driverConnection instanceof DatabaseConnection);
 		set.connClose(conn);
 	}
 }
