@@ -173,19 +173,19 @@ public class DatabaseSystem {
 			// test if driverClass is valid
 			// **************************** //
 			if (driverClass.indexOf("OracleDriver")>-1) {
-				dbSystemCode = 1;
+				dbSystemCode = DatabaseManager.ORACLE;
 				dbmsName    = "Oracle";
 			} else if (driverClass.indexOf("microsoft")>-1) {
-				dbSystemCode = 3;
+				dbSystemCode = DatabaseManager.MSSQL;
 				dbmsName    = "MSSql";
 			} else if (driverClass.indexOf("jturbo")>-1) {
-				dbSystemCode = 4;
+				dbSystemCode = DatabaseManager.MSSQL_JT;
 				dbmsName    = "MSSql_JT";
 			} else if (driverClass.indexOf("db2")>-1) {
-				dbSystemCode = 2;
+				dbSystemCode = DatabaseManager.DB2;
 				dbmsName    = "DB2";
 			} else if (driverClass.indexOf("mysql")>-1) {
-				dbSystemCode = 5;
+				dbSystemCode = DatabaseManager.MYSQL;
 				dbmsName    = "MySQL";
 			}
 			// ******************* //  driverdata
@@ -201,13 +201,13 @@ public class DatabaseSystem {
 			// A dbtype other than 0, 1 or 2 leaves dbTypeName at "not recognized"; a missing or
 			// non-numeric dbtype throws here and aborts construction.
 			switch (dbSystemType) {
-			case 0:
+			case DatabaseManager.URANUS:
 				dbTypeName = "URANUS";
 				break;
-			case 1:
+			case DatabaseManager.N4ECOM:
 				dbTypeName = "N4ECOM";
 				break;
-			case 2:
+			case DatabaseManager.CLIENT:
 				dbTypeName = "CLIENT";
 				break;
 			}

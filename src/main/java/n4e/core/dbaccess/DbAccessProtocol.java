@@ -413,7 +413,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist,
     if (uniqueid == null && sqlAdd == null) {
       if (myconn) myDatabaseConnectionSet.connClose(conn);
 
-      errCode = -19;
+      errCode = ERROR_0001;
       errMess = t4m.getMessage("msg0001", null);
 
       return false;
@@ -624,7 +624,7 @@ public boolean loadFromTable(String uniqueid, String fieldlist,
         myDatabaseConnectionSet.connClose(conn);
       }
 
-      errCode = -17;
+      errCode = ERROR_0002;
       errMess = t4m.getMessage("msg0002", null);
 
       return false;
@@ -699,7 +699,7 @@ public boolean putToSink(DatabaseConnection conn)
           throw new Exception(ex);
       }
 
-      errCode = -18;
+      errCode = ERROR_0104;
       errMess = t4m.getMessage("msg0104", null);
 
       ok = false;
@@ -840,7 +840,7 @@ public boolean putNewDataToSink(DatabaseConnection conn, Boolean dotrigger)
     }
 
     if (ok) {
-      errCode = 100;
+      errCode = MSG_0006;
       errMess = t4m.getMessage("msg0006", null);
     }
 
@@ -952,14 +952,14 @@ public boolean putCurrentDataToSink(DatabaseConnection conn)
       if (count == 0) {
         ok = false;
 
-        errCode = -12;
+        errCode = ERROR_0003;
         errMess = t4m.getMessage("msg0003", null);
       }
   }
 
 
     if (ok) {
-      errCode = 101;
+      errCode = MSG_0007;
       errMess = t4m.getMessage("msg0007", null);
     }
 
@@ -979,14 +979,14 @@ public boolean deleteInSink(DatabaseConnection conn)
     boolean ok = true;
 
     if (!hasdata) {
-      errCode = -15;
+      errCode = ERROR_0004;
       errMess = t4m.getMessage("msg0004", null);
 
       return false;
     }
 
     if (uniqueid == null || (uniqueid != null && uniqueid.length() == 0)) {
-      errCode = -16;
+      errCode = ERROR_0005;
       errMess = t4m.getMessage("msg0005", null);
 
       return false;
@@ -1052,7 +1052,7 @@ public boolean deleteInSink(DatabaseConnection conn)
         myDatabaseConnectionSet.connClose(conn);
       }
 
-      errCode = 102;
+      errCode = MSG_0008;
       errMess = t4m.getMessage("msg0008", null);
 
       return ok;

@@ -262,7 +262,7 @@ public class DbAccessReadProtocol extends DbAccessRead {
 
 		if ((uniqueid == null) && (sqlAdd == null) ) {
 			if (this.myconn) myDatabaseConnectionSet.connClose(this.conn);
-			errCode = -19;
+			errCode = ERROR_0001;
 			errMess = this.t4m.getMessage("msg0001", null);
 			return false;
 		}
@@ -416,7 +416,7 @@ public class DbAccessReadProtocol extends DbAccessRead {
 			if (!this.read_with_client) this.client = client_temp;
 			resSet.closeResultSet(); resSet = null;
 			if (this.myconn) myDatabaseConnectionSet.connClose(this.conn);
-			errCode = -17;
+			errCode = ERROR_0002;
 			errMess = this.t4m.getMessage("msg0002", null);
 			return false;
 		}
