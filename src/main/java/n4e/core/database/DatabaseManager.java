@@ -151,7 +151,6 @@ public class DatabaseManager{
 						errMess = "DatabaseManager: initialisation of database system failed: "+(databaseSystemName!=null?databaseSystemName:"")+".";
 						System.out.println(errMess);
 						System.out.println(Tool4Throwable.getCallStackOut(ex));
-						Tool4Throwable.getCallStackOut(ex);
 						throw new Exception(ex);
 					}
 	                                /*

@@ -197,7 +197,7 @@ public class DatabaseSystem {
 			// ********************************************** //
 			// get type of dbms (0-uranus,1-n4ecom,2-client)
 			// ********************************************** //
-			dbSystemType = (new Integer(n4edb.getProperty((propName + ".dbtype")))).intValue();
+			dbSystemType = Integer.parseInt(n4edb.getProperty((propName + ".dbtype")));
 			// A dbtype other than 0, 1 or 2 leaves dbTypeName at "not recognized"; a missing or
 			// non-numeric dbtype throws here and aborts construction.
 			switch (dbSystemType) {

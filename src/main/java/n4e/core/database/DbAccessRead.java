@@ -374,7 +374,7 @@ public class DbAccessRead {
 	 */
 	public String getFieldAsString(String fieldname) 
 	throws Exception {
-		return getFieldAsStringKey(fieldname, new Boolean(false));
+		return getFieldAsStringKey(fieldname, Boolean.FALSE);
 	}
 
 

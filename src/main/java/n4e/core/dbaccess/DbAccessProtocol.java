@@ -728,7 +728,7 @@ public boolean putToSink(DatabaseConnection conn)
 public boolean putNewDataToSink(DatabaseConnection conn)
       throws Exception
   {
-    return this.putNewDataToSink(conn, new Boolean(true));
+    return this.putNewDataToSink(conn, Boolean.TRUE);
   }
 
 public boolean putNewDataToSink(DatabaseConnection conn, Boolean dotrigger)
@@ -1023,12 +1023,9 @@ public boolean deleteInSink(DatabaseConnection conn)
 
 
               String sql = pfkeyfield + " = '" + t4st.replaceCharsWithSQL(this.uniqueid) + "'";
-              ArrayList keyList = dsl.getDataSet(sysUser, pfTableName,
-                                                 null, null, null,
-                                                 sql, null, "core");
-
-              int daclen = keyList.size();
-              for (int dacndx = 0; dacndx < daclen; dacndx++) {}
+              dsl.getDataSet(sysUser, pfTableName,
+                             null, null, null,
+                             sql, null, "core");
             }
         }
 

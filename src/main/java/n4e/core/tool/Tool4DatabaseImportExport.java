@@ -449,7 +449,7 @@ public class Tool4DatabaseImportExport
             meth = dbAccessObject.getClass().getMethod("getFieldAsStringKey", parameterMethType);
             parammeterMethValue = new Object[2];
             parammeterMethValue[0] = field;
-            parammeterMethValue[1] = new Boolean(true);
+            parammeterMethValue[1] = Boolean.TRUE;
             fielddata = (String) meth.invoke(dbAccessObject, parammeterMethValue);
             // Text values pass through replaceCharsWithXML, as the standard text fields and the
             // foreign key fields do.
